@@ -1,0 +1,5 @@
+package com.pridarel.curacaoairport;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = Boolean.parseBoolean(null);
+}
