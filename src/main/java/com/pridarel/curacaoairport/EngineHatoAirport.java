@@ -47,10 +47,9 @@ public class EngineHatoAirport extends Activity implements RFActivityInterface {
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	// Allow networking on the GUI thread
-        StrictMode.ThreadPolicy oldPolicy = StrictMode.getThreadPolicy();
         // Built from the current policy, then permitAll() lifts every thread check, not only the
         // network ones.
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder(oldPolicy).permitAll().build();
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder(StrictMode.getThreadPolicy()).permitAll().build();
         StrictMode.setThreadPolicy(policy);
     	
     	// CACHE clearer
@@ -58,7 +57,6 @@ public class EngineHatoAirport extends Activity implements RFActivityInterface {
     	// Cache clearing and the app code are set only when isEmpty() returns true.
     	if(mLoadView.isEmpty()){	
     		if(fClearCache){
-	    	   	// 5 * 1024 * 1024 = 5,242,880 bytes.
 	    	   	int CACHE_REMOVE = 5 * 1024 * 1024; // 5MB 
 	        	TextCache textCache = new TextCache( this );
 	        	textCache.clearCache (this, 0, 0, CACHE_REMOVE);
@@ -84,7 +82,7 @@ public class EngineHatoAirport extends Activity implements RFActivityInterface {
     	if(myclass != null)
     		class2 = MapHatoAirport.class;
     	
-    	mLoadView.onCreate(this, (Class<?>)EngineHatoAirport.class, (Class<?>)class2, savedInstanceState, APP_XML_FILE, APP_XML_ROOT);
+    	mLoadView.onCreate(this, EngineHatoAirport.class, class2, savedInstanceState, APP_XML_FILE, APP_XML_ROOT);
     }
     @Override
     protected void onPause(){			

@@ -60,7 +60,7 @@ public class MapHatoAirport extends FragmentActivity implements RFActivityInterf
 		// callbacks run.
 		mLoadView = new LoadView();	
 		// Unlike EngineHatoAirport, the map class is passed without checking for the maps library.
-		mLoadView.onCreate(this, (Class<?>)EngineHatoAirport.class, (Class<?>)MapHatoAirport.class, savedInstanceState, APP_XML_FILE, APP_XML_ROOT);
+		mLoadView.onCreate(this, EngineHatoAirport.class, MapHatoAirport.class, savedInstanceState, APP_XML_FILE, APP_XML_ROOT);
     }
     @Override
     protected void onPause(){	
