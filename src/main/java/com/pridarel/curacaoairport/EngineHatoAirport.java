@@ -71,18 +71,18 @@ public class EngineHatoAirport extends Activity implements RFActivityInterface {
     	// writePath receives the optimized dex output. cl stays the parent loader, so ordinary app
     	// classes still resolve.
     	cl = new DexClassLoader("/system/framework/com.google.android.maps.jar",writePath,null,cl);
-    	Class<?> myclass = null;
-    	// A ClassNotFoundException leaves myclass null, which marks the library as absent.
+    	Class<?> mapActivityClass = null;
+    	// A ClassNotFoundException leaves mapActivityClass null, which marks the library as absent.
     	try {
-    		myclass = cl.loadClass("com.google.android.maps.MapActivity");
+    		mapActivityClass = cl.loadClass("com.google.android.maps.MapActivity");
     	} catch (ClassNotFoundException e) {
     	}
-    	Class<?> class2 = null;
-    	// With class2 null, LoadView receives no map activity class.
-    	if(myclass != null)
-    		class2 = MapHatoAirport.class;
+    	Class<?> mapClass = null;
+    	// With mapClass null, LoadView receives no map activity class.
+    	if(mapActivityClass != null)
+    		mapClass = MapHatoAirport.class;
     	
-    	mLoadView.onCreate(this, EngineHatoAirport.class, class2, savedInstanceState, APP_XML_FILE, APP_XML_ROOT);
+    	mLoadView.onCreate(this, EngineHatoAirport.class, mapClass, savedInstanceState, APP_XML_FILE, APP_XML_ROOT);
     }
     @Override
     protected void onPause(){			
